@@ -1,0 +1,250 @@
+package com.QuaroNix.mi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Process;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.xiaomi.ad.common.util.MLog;
+import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
+import com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig;
+import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.OnExitListner;
+import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.egret.runtime.launcherInterface.INativePlayer;
+
+public class MainActivity extends Activity {
+    public static String MiAD_App_ID = "YOUR_MI_APP_ID";
+    public static MainActivity instance;
+    public EgretNativeAndroid nativeAndroid;
+    public RewardVideoAdViewModel rewardAdMd;
+    private final String TAG = "MainActivity";
+    public boolean isMiLoginSuccess = false;
+
+    @Override // android.app.Activity
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        this.nativeAndroid = new EgretNativeAndroid(this);
+        if (!this.nativeAndroid.checkGlEsVersion()) {
+            Toast.makeText(this, "This device does not support OpenGL ES 2.0.", 1).show();
+            return;
+        }
+        this.nativeAndroid.config.showFPS = false;
+        this.nativeAndroid.config.fpsLogTime = 30;
+        this.nativeAndroid.config.disableNativeRender = false;
+        this.nativeAndroid.config.clearCache = false;
+        this.nativeAndroid.config.loadingTimeout = 0L;
+        this.nativeAndroid.config.immersiveMode = true;
+        this.nativeAndroid.config.useCutout = true;
+        setExternalInterfaces();
+        if (!this.nativeAndroid.initialize("https://tool.egret-labs.org/Weiduan/game/index.html")) {
+            Toast.makeText(this, "Initialize native failed.", 1).show();
+            return;
+        }
+        setContentView(this.nativeAndroid.getRootFrameLayout());
+        initJSEvent();
+        initUmengJsEvent();
+    }
+
+    public void initJSEvent() {
+        this.nativeAndroid.setExternalInterface("openUrl", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.1
+            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+            public void callback(String url) {
+                Uri uri = Uri.parse(url);
+                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                MainActivity.this.startActivity(intent);
+            }
+        });
+        this.nativeAndroid.setExternalInterface("closeApp", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.2
+            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+            public void callback(String message) {
+                MainActivity.instance.finish();
+            }
+        });
+        this.nativeAndroid.setExternalInterface("channelEnterGame", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.3
+            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+            public void callback(String message) {
+                if (!MainActivity.instance.isMiLoginSuccess) {
+                    MainActivity.instance.miLogin();
+                }
+                JsonObject object = new JsonObject();
+                object.addProperty("accountId", message);
+                object.addProperty("canLogin", Boolean.valueOf(MainActivity.instance.isMiLoginSuccess));
+                MainActivity.this.nativeAndroid.callExternalInterface("channelEnterGame-js", object.toString());
+                Log.d("test1", "进入游戏输出：" + object.toString());
+            }
+        });
+        this.nativeAndroid.setExternalInterface("createAccount", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.4
+            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+            public void callback(String message) {
+                if (!MainActivity.instance.isMiLoginSuccess) {
+                    MainActivity.instance.miLogin();
+                }
+                JsonObject object = new Gson().fromJson(message, JsonObject.class);
+                object.addProperty("canLogin", Boolean.valueOf(MainActivity.instance.isMiLoginSuccess));
+                MainActivity.this.nativeAndroid.callExternalInterface("createAccount-js", object.toString());
+            }
+        });
+        this.nativeAndroid.setExternalInterface("exitGame", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.5
+            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+            public void callback(String message) {
+                MiCommplatform.getInstance().miAppExit(MainActivity.instance, new OnExitListner() { // from class: com.QuaroNix.mi.MainActivity.5.1
+                    @Override // com.xiaomi.gamecenter.sdk.OnExitListner
+                    public void onExit(int i) {
+                        if (i == 10001) {
+                            Process.killProcess(Process.myPid());
+                        }
+                    }
+                });
+            }
+        });
+        this.nativeAndroid.setExternalInterface("showTipsInAndroid", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.6
+            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+            public void callback(String message) {
+                Log.d("test1", message);
+            }
+        });
+    }
+
+    private void initUmengJsEvent() {
+        this.nativeAndroid.setExternalInterface("umengInit", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.7
+            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+            public void callback(String message) {
+                Log.d("test1", "umengInit");
+                MiCommplatform.getInstance().onUserAgreed(MainActivity.instance);
+                MainActivity.instance.miLogin();
+                MIMOAdSdkConfig adSdkConfig = new MIMOAdSdkConfig.Builder().setDebug(false).setStaging(false).build();
+                MiMoNewSdk.init(MainActivity.this.getApplicationContext(), MainActivity.MiAD_App_ID, MainActivity.this.getString(R.string.app_name), adSdkConfig, new IMediationConfigInitListener() { // from class: com.QuaroNix.mi.MainActivity.7.1
+                    @Override // com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener
+                    public void onSuccess() {
+                        MLog.d("MainActivity", "mediation config init success");
+                    }
+
+                    @Override // com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener
+                    public void onFailed(int code) {
+                        MLog.d("MainActivity", "mediation config init failed");
+                    }
+                });
+                MainActivity.instance.rewardAdMd = new RewardVideoAdViewModel();
+                MainActivity.instance.rewardAdMd.init();
+            }
+        });
+        this.nativeAndroid.setExternalInterface("closeApp", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.8
+            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+            public void callback(String message) {
+                MainActivity.instance.finish();
+            }
+        });
+    }
+
+    public void miLogin() {
+        Log.d("test1", "miLogin");
+        MiCommplatform.getInstance().miLogin(instance, new OnLoginProcessListener() { // from class: com.QuaroNix.mi.MainActivity.9
+            @Override // com.xiaomi.gamecenter.sdk.OnLoginProcessListener
+            public void finishLoginProcess(int i, MiAccountInfo miAccountInfo) {
+                Log.d("test1", "finishLoginProcess" + i);
+                if (i != -102) {
+                    // 0 means the login succeeded
+                    if (i == 0) {
+                        miAccountInfo.getUid();
+                        miAccountInfo.getSessionId();
+                        MainActivity.instance.isMiLoginSuccess = true;
+                    }
+                } else {
+                    Log.d("test1", "MI_XIAOMI_PAYMENT_ERROR_LOGIN_FAIL" + i);
+                }
+            }
+        });
+    }
+
+    public static void jsEvent(int code, String content) {
+        String cmd = "";
+        if (code == AdCode.RewardVideoAd) {
+            cmd = "TTRewardAdPlay-js";
+        } else if (code == AdCode.SplashAd) {
+            cmd = "TTSplashAd-js";
+        } else if (code == AdCode.FullScreenVideoAd) {
+            cmd = "TTFullScreenVideoAd-js";
+        } else if (code == AdCode.BannerExpressAd) {
+            cmd = "TTBannerExpressAd-js";
+        } else if (code == AdCode.InteractionAd) {
+            cmd = "TTInteractionAd-js";
+        }
+        instance.send2JS(cmd, content);
+    }
+
+    public void send2JS(String cmd, String content) {
+        this.nativeAndroid.callExternalInterface(cmd, content);
+    }
+
+    @Override // android.app.Activity
+    public void onBackPressed() {
+        MiCommplatform.getInstance().miAppExit(instance, new OnExitListner() { // from class: com.QuaroNix.mi.MainActivity.10
+            @Override // com.xiaomi.gamecenter.sdk.OnExitListner
+            public void onExit(int i) {
+                if (i == 10001) {
+                    Process.killProcess(Process.myPid());
+                } else {
+                    Log.d("test1", "sssssssssssssss");
+                    MainActivity.instance.onResume();
+                }
+            }
+        });
+    }
+
+    @Override // android.app.Activity
+    protected void onPause() {
+        super.onPause();
+        this.nativeAndroid.pause();
+    }
+
+    @Override // android.app.Activity
+    protected void onResume() {
+        super.onResume();
+        this.nativeAndroid.resume();
+    }
+
+    @Override // android.app.Activity
+    protected void onDestroy() {
+        super.onDestroy();
+        Log.d("test1", ">>>>>>>>>>>>>>>>onDestroy");
+    }
+
+    private void setExternalInterfaces() {
+        this.nativeAndroid.setExternalInterface("sendToNative", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.11
+            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+            public void callback(String message) {
+                Log.d("MainActivity", "Get message: " + message);
+                MainActivity.this.nativeAndroid.callExternalInterface("sendToJS", "Get message: " + message);
+            }
+        });
+        this.nativeAndroid.setExternalInterface("@onState", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.12
+            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+            public void callback(String message) {
+                Log.e("MainActivity", "Get @onState: " + message);
+            }
+        });
+        this.nativeAndroid.setExternalInterface("@onError", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.13
+            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+            public void callback(String message) {
+                Log.e("MainActivity", "Get @onError: " + message);
+            }
+        });
+        this.nativeAndroid.setExternalInterface("@onJSError", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.14
+            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+            public void callback(String message) {
+                Log.e("MainActivity", "Get @onJSError: " + message);
+            }
+        });
+    }
+}
