@@ -1,0 +1,25 @@
+/* Stand-in for the Mi ad SDK's rewarded-video loader: every load answers with a new ad. */
+package com.xiaomi.ad.mediation.rewardvideoad;
+
+import android.content.Context;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+
+public class MMAdRewardVideo {
+    public interface RewardVideoAdListener {
+        void onRewardVideoAdLoaded(MMRewardVideoAd ad);
+
+        void onRewardVideoAdLoadError(MMAdError error);
+    }
+
+    public MMAdRewardVideo(Context context, String tagId) {
+    }
+
+    public void onCreate() {
+    }
+
+    public void load(MMAdConfig config, RewardVideoAdListener listener) {
+        listener.onRewardVideoAdLoaded(new MMRewardVideoAd());
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Egret runtime's player interface: only the callback type that the app
+ * registers for the game's JavaScript calls.
+ */
+package org.egret.runtime.launcherInterface;
+
+public interface INativePlayer {
+    interface INativeInterface {
+        void callback(String message);
+    }
+}
