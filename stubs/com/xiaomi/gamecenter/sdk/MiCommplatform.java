@@ -1,13 +1,16 @@
 /*
  * Stand-in for the Mi game-center SDK, a sign-in service that can't be had here. Init keeps the
- * app info and ends the splash at once; sign-in succeeds, with a uid and session id made here,
- * once Init ran and the user agreed, else it answers -102; exit asks with a plain two-button dialog.
+ * app info and ends the splash at once; sign-in answers later on the main thread, as a sign-in
+ * screen would: it succeeds, with a uid and session id made here, once Init ran and the user
+ * agreed, else it answers -102; exit asks with a plain two-button dialog.
  */
 package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
@@ -47,11 +50,14 @@ public class MiCommplatform {
     }
 
     public void miLogin(Activity activity, OnLoginProcessListener listener) {
-        if (appInfo != null && userAgreed) {
-            listener.finishLoginProcess(LOGIN_SUCCESS, new MiAccountInfo(uid, UUID.randomUUID().toString()));
-        } else {
-            listener.finishLoginProcess(LOGIN_FAIL, null);
-        }
+        boolean success = appInfo != null && userAgreed;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (success) {
+                listener.finishLoginProcess(LOGIN_SUCCESS, new MiAccountInfo(uid, UUID.randomUUID().toString()));
+            } else {
+                listener.finishLoginProcess(LOGIN_FAIL, null);
+            }
+        });
     }
 
     public void miAppExit(Activity activity, OnExitListner listener) {

@@ -74,25 +74,33 @@ public class MainActivity extends Activity {
         this.nativeAndroid.setExternalInterface("channelEnterGame", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.3
             @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
             public void callback(String message) {
-                if (!MainActivity.instance.isMiLoginSuccess) {
-                    MainActivity.instance.miLogin();
-                }
                 JsonObject object = new JsonObject();
                 object.addProperty("accountId", message);
-                object.addProperty("canLogin", Boolean.valueOf(MainActivity.instance.isMiLoginSuccess));
-                MainActivity.this.nativeAndroid.callExternalInterface("channelEnterGame-js", object.toString());
-                Log.d("test1", "进入游戏输出：" + object.toString());
+                Runnable reply = () -> {
+                    object.addProperty("canLogin", Boolean.valueOf(MainActivity.instance.isMiLoginSuccess));
+                    MainActivity.this.nativeAndroid.callExternalInterface("channelEnterGame-js", object.toString());
+                    Log.d("test1", "进入游戏输出：" + object.toString());
+                };
+                if (!MainActivity.instance.isMiLoginSuccess) {
+                    MainActivity.instance.miLogin(reply);
+                } else {
+                    reply.run();
+                }
             }
         });
         this.nativeAndroid.setExternalInterface("createAccount", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.4
             @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
             public void callback(String message) {
-                if (!MainActivity.instance.isMiLoginSuccess) {
-                    MainActivity.instance.miLogin();
-                }
                 JsonObject object = new Gson().fromJson(message, JsonObject.class);
-                object.addProperty("canLogin", Boolean.valueOf(MainActivity.instance.isMiLoginSuccess));
-                MainActivity.this.nativeAndroid.callExternalInterface("createAccount-js", object.toString());
+                Runnable reply = () -> {
+                    object.addProperty("canLogin", Boolean.valueOf(MainActivity.instance.isMiLoginSuccess));
+                    MainActivity.this.nativeAndroid.callExternalInterface("createAccount-js", object.toString());
+                };
+                if (!MainActivity.instance.isMiLoginSuccess) {
+                    MainActivity.instance.miLogin(reply);
+                } else {
+                    reply.run();
+                }
             }
         });
         this.nativeAndroid.setExternalInterface("exitGame", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.5
@@ -148,6 +156,11 @@ public class MainActivity extends Activity {
     }
 
     public void miLogin() {
+        miLogin(null);
+    }
+
+    // onFinish, if given, runs once the SDK has answered, whatever the answer.
+    public void miLogin(Runnable onFinish) {
         Log.d("test1", "miLogin");
         MiCommplatform.getInstance().miLogin(instance, new OnLoginProcessListener() { // from class: com.QuaroNix.mi.MainActivity.9
             @Override // com.xiaomi.gamecenter.sdk.OnLoginProcessListener
@@ -162,6 +175,9 @@ public class MainActivity extends Activity {
                     }
                 } else {
                     Log.d("test1", "MI_XIAOMI_PAYMENT_ERROR_LOGIN_FAIL" + i);
+                }
+                if (onFinish != null) {
+                    onFinish.run();
                 }
             }
         });

@@ -46,6 +46,7 @@ public class MainActivityTest {
 
     private void call(String name, String message) {
         activity.nativeAndroid.callFromGame(name, message);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> logs(String tag) {
@@ -114,7 +115,8 @@ public class MainActivityTest {
     @Test
     public void channelEnterGameCanLoginOnlyAfterTheAgreement() {
         call("channelEnterGame", "42");
-        call("umengInit", "");
+        // The game enters again before the sign-in that umengInit starts has answered.
+        activity.nativeAndroid.callFromGame("umengInit", "");
         call("channelEnterGame", "42");
         assertEquals(List.of("channelEnterGame-js {\"accountId\":\"42\",\"canLogin\":false}",
                 "channelEnterGame-js {\"accountId\":\"42\",\"canLogin\":true}"), sentToGame());
@@ -157,6 +159,7 @@ public class MainActivityTest {
     @Test
     public void miLoginBeforeTheAgreementFails() {
         activity.miLogin();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isMiLoginSuccess);
         assertTrue(logs("test1").contains("MI_XIAOMI_PAYMENT_ERROR_LOGIN_FAIL-102"));
     }
@@ -182,9 +185,13 @@ public class MainActivityTest {
     @Test
     public void playErrorShowsAToast() {
         call("umengInit", "");
+        call("TTRewardAdPlay", "");
         call("RewardAdLoad", "");
         call("closeApp", "");
         call("TTRewardAdPlay", "");
+        call("TTRewardAdPlay", "");
+        // A play before any load shows nothing, and the ad that failed isn't shown again.
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("-1  MSG:  activity is finishing", ShadowToast.getTextOfLatestToast());
         assertTrue(sentToGame().isEmpty());
     }
