@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Egret runtime's player. It renders and fetches nothing: initialize keeps the
+ * Stand-in for the Egret runtime's player. It renders and fetches nothing: initialize logs the
  * game's URL and builds an empty root view, the callbacks that the app registers are kept by name,
  * and what the app sends to the game is logged under the tag "EgretJS". callFromGame plays the
  * game's JavaScript side, calling the callback kept under a name.
