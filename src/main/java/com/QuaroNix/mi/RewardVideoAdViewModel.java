@@ -2,7 +2,7 @@
  * Connects the game's JavaScript layer to a rewarded-video ad SDK. init takes the activity and
  * Egret native bridge from MainActivity.instance, starts the SDK loader and registers the
  * "RewardAdLoad" and "TTRewardAdPlay" JS calls. A load stores either the ad or an error in
- * LiveData fields, and a play takes the stored ad out, attaches callbacks and shows it. Rewards are
+ * LiveData fields, and a play reads the stored ad, attaches callbacks and shows it. Rewards are
  * reported back to JS, and a finished video starts the next load. init must run before either JS
  * call.
  */
@@ -122,8 +122,9 @@ public class RewardVideoAdViewModel {
     }
 
     /**
-     * Uses the ad from the last successful load, if there is one, and replaces any earlier
-     * interaction listener with a new one. The ad is taken out before it shows, so it shows once.
+     * Uses the ad from the last successful load and replaces any earlier interaction listener with
+     * a new one.
+     * Does nothing when no ad is stored. The ad is taken out before it shows, so it shows once.
      */
     public void playAd() {
         MMRewardVideoAd ad = getAd().getValue();
