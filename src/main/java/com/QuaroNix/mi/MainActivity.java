@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
     private final String TAG = "MainActivity";
     public boolean isMiLoginSuccess = false;
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
@@ -57,22 +57,22 @@ public class MainActivity extends Activity {
     }
 
     public void initJSEvent() {
-        this.nativeAndroid.setExternalInterface("openUrl", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.1
-            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+        this.nativeAndroid.setExternalInterface("openUrl", new INativePlayer.INativeInterface() {
+            @Override
             public void callback(String url) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 MainActivity.this.startActivity(intent);
             }
         });
-        this.nativeAndroid.setExternalInterface("closeApp", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.2
-            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+        this.nativeAndroid.setExternalInterface("closeApp", new INativePlayer.INativeInterface() {
+            @Override
             public void callback(String message) {
                 MainActivity.instance.finish();
             }
         });
-        this.nativeAndroid.setExternalInterface("channelEnterGame", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.3
-            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+        this.nativeAndroid.setExternalInterface("channelEnterGame", new INativePlayer.INativeInterface() {
+            @Override
             public void callback(String message) {
                 JsonObject object = new JsonObject();
                 object.addProperty("accountId", message);
@@ -88,8 +88,8 @@ public class MainActivity extends Activity {
                 }
             }
         });
-        this.nativeAndroid.setExternalInterface("createAccount", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.4
-            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+        this.nativeAndroid.setExternalInterface("createAccount", new INativePlayer.INativeInterface() {
+            @Override
             public void callback(String message) {
                 JsonObject object = new Gson().fromJson(message, JsonObject.class);
                 Runnable reply = () -> {
@@ -103,11 +103,11 @@ public class MainActivity extends Activity {
                 }
             }
         });
-        this.nativeAndroid.setExternalInterface("exitGame", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.5
-            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+        this.nativeAndroid.setExternalInterface("exitGame", new INativePlayer.INativeInterface() {
+            @Override
             public void callback(String message) {
-                MiCommplatform.getInstance().miAppExit(MainActivity.instance, new OnExitListner() { // from class: com.QuaroNix.mi.MainActivity.5.1
-                    @Override // com.xiaomi.gamecenter.sdk.OnExitListner
+                MiCommplatform.getInstance().miAppExit(MainActivity.instance, new OnExitListner() {
+                    @Override
                     public void onExit(int i) {
                         if (i == 10001) {
                             Process.killProcess(Process.myPid());
@@ -116,8 +116,8 @@ public class MainActivity extends Activity {
                 });
             }
         });
-        this.nativeAndroid.setExternalInterface("showTipsInAndroid", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.6
-            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+        this.nativeAndroid.setExternalInterface("showTipsInAndroid", new INativePlayer.INativeInterface() {
+            @Override
             public void callback(String message) {
                 Log.d("test1", message);
             }
@@ -125,20 +125,20 @@ public class MainActivity extends Activity {
     }
 
     private void initUmengJsEvent() {
-        this.nativeAndroid.setExternalInterface("umengInit", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.7
-            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+        this.nativeAndroid.setExternalInterface("umengInit", new INativePlayer.INativeInterface() {
+            @Override
             public void callback(String message) {
                 Log.d("test1", "umengInit");
                 MiCommplatform.getInstance().onUserAgreed(MainActivity.instance);
                 MainActivity.instance.miLogin();
                 MIMOAdSdkConfig adSdkConfig = new MIMOAdSdkConfig.Builder().setDebug(false).setStaging(false).build();
-                MiMoNewSdk.init(MainActivity.this.getApplicationContext(), MainActivity.MiAD_App_ID, MainActivity.this.getString(R.string.app_name), adSdkConfig, new IMediationConfigInitListener() { // from class: com.QuaroNix.mi.MainActivity.7.1
-                    @Override // com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener
+                MiMoNewSdk.init(MainActivity.this.getApplicationContext(), MainActivity.MiAD_App_ID, MainActivity.this.getString(R.string.app_name), adSdkConfig, new IMediationConfigInitListener() {
+                    @Override
                     public void onSuccess() {
                         MLog.d("MainActivity", "mediation config init success");
                     }
 
-                    @Override // com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener
+                    @Override
                     public void onFailed(int code) {
                         MLog.d("MainActivity", "mediation config init failed");
                     }
@@ -147,8 +147,8 @@ public class MainActivity extends Activity {
                 MainActivity.instance.rewardAdMd.init();
             }
         });
-        this.nativeAndroid.setExternalInterface("closeApp", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.8
-            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+        this.nativeAndroid.setExternalInterface("closeApp", new INativePlayer.INativeInterface() {
+            @Override
             public void callback(String message) {
                 MainActivity.instance.finish();
             }
@@ -162,8 +162,8 @@ public class MainActivity extends Activity {
     // onFinish, if given, runs once the SDK has answered, whatever the answer.
     public void miLogin(Runnable onFinish) {
         Log.d("test1", "miLogin");
-        MiCommplatform.getInstance().miLogin(instance, new OnLoginProcessListener() { // from class: com.QuaroNix.mi.MainActivity.9
-            @Override // com.xiaomi.gamecenter.sdk.OnLoginProcessListener
+        MiCommplatform.getInstance().miLogin(instance, new OnLoginProcessListener() {
+            @Override
             public void finishLoginProcess(int i, MiAccountInfo miAccountInfo) {
                 Log.d("test1", "finishLoginProcess" + i);
                 if (i != -102) {
@@ -203,10 +203,10 @@ public class MainActivity extends Activity {
         this.nativeAndroid.callExternalInterface(cmd, content);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
-        MiCommplatform.getInstance().miAppExit(instance, new OnExitListner() { // from class: com.QuaroNix.mi.MainActivity.10
-            @Override // com.xiaomi.gamecenter.sdk.OnExitListner
+        MiCommplatform.getInstance().miAppExit(instance, new OnExitListner() {
+            @Override
             public void onExit(int i) {
                 if (i == 10001) {
                     Process.killProcess(Process.myPid());
@@ -218,46 +218,46 @@ public class MainActivity extends Activity {
         });
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onPause() {
         super.onPause();
         this.nativeAndroid.pause();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
         this.nativeAndroid.resume();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         Log.d("test1", ">>>>>>>>>>>>>>>>onDestroy");
     }
 
     private void setExternalInterfaces() {
-        this.nativeAndroid.setExternalInterface("sendToNative", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.11
-            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+        this.nativeAndroid.setExternalInterface("sendToNative", new INativePlayer.INativeInterface() {
+            @Override
             public void callback(String message) {
                 Log.d("MainActivity", "Get message: " + message);
                 MainActivity.this.nativeAndroid.callExternalInterface("sendToJS", "Get message: " + message);
             }
         });
-        this.nativeAndroid.setExternalInterface("@onState", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.12
-            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+        this.nativeAndroid.setExternalInterface("@onState", new INativePlayer.INativeInterface() {
+            @Override
             public void callback(String message) {
                 Log.e("MainActivity", "Get @onState: " + message);
             }
         });
-        this.nativeAndroid.setExternalInterface("@onError", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.13
-            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+        this.nativeAndroid.setExternalInterface("@onError", new INativePlayer.INativeInterface() {
+            @Override
             public void callback(String message) {
                 Log.e("MainActivity", "Get @onError: " + message);
             }
         });
-        this.nativeAndroid.setExternalInterface("@onJSError", new INativePlayer.INativeInterface() { // from class: com.QuaroNix.mi.MainActivity.14
-            @Override // org.egret.runtime.launcherInterface.INativePlayer.INativeInterface
+        this.nativeAndroid.setExternalInterface("@onJSError", new INativePlayer.INativeInterface() {
+            @Override
             public void callback(String message) {
                 Log.e("MainActivity", "Get @onJSError: " + message);
             }

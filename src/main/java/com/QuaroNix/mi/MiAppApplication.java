@@ -13,19 +13,19 @@ public class MiAppApplication extends Application {
     public static MiAppInfo appInfo;
     public static boolean miSplashEnd = false;
 
-    @Override // android.app.Application
+    @Override
     public void onCreate() {
         super.onCreate();
         appInfo = new MiAppInfo();
         appInfo.setAppId("YOUR_MI_APP_ID");
         appInfo.setAppKey("YOUR_MI_APP_KEY");
-        MiCommplatform.Init(this, appInfo, new OnInitProcessListener() { // from class: com.QuaroNix.mi.MiAppApplication.1
-            @Override // com.xiaomi.gamecenter.sdk.OnInitProcessListener
+        MiCommplatform.Init(this, appInfo, new OnInitProcessListener() {
+            @Override
             public void finishInitProcess(List<String> list, int result) {
                 Log.i("Demo", "Init success");
             }
 
-            @Override // com.xiaomi.gamecenter.sdk.OnInitProcessListener
+            @Override
             public void onMiSplashEnd() {
                 MiAppApplication.miSplashEnd = true;
             }
