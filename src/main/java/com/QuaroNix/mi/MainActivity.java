@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
         instance = this;
         this.nativeAndroid = new EgretNativeAndroid(this);
         if (!this.nativeAndroid.checkGlEsVersion()) {
-            Toast.makeText(this, "This device does not support OpenGL ES 2.0.", 1).show();
+            Toast.makeText(this, "This device does not support OpenGL ES 2.0.", Toast.LENGTH_LONG).show();
             return;
         }
         this.nativeAndroid.config.showFPS = false;
@@ -48,7 +48,7 @@ public class MainActivity extends Activity {
         this.nativeAndroid.config.useCutout = true;
         setExternalInterfaces();
         if (!this.nativeAndroid.initialize("https://tool.egret-labs.org/Weiduan/game/index.html")) {
-            Toast.makeText(this, "Initialize native failed.", 1).show();
+            Toast.makeText(this, "Initialize native failed.", Toast.LENGTH_LONG).show();
             return;
         }
         setContentView(this.nativeAndroid.getRootFrameLayout());
@@ -61,7 +61,7 @@ public class MainActivity extends Activity {
             @Override
             public void callback(String url) {
                 Uri uri = Uri.parse(url);
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 MainActivity.this.startActivity(intent);
             }
         });
@@ -77,7 +77,7 @@ public class MainActivity extends Activity {
                 JsonObject object = new JsonObject();
                 object.addProperty("accountId", message);
                 Runnable reply = () -> {
-                    object.addProperty("canLogin", Boolean.valueOf(MainActivity.instance.isMiLoginSuccess));
+                    object.addProperty("canLogin", MainActivity.instance.isMiLoginSuccess);
                     MainActivity.this.nativeAndroid.callExternalInterface("channelEnterGame-js", object.toString());
                     Log.d("test1", "进入游戏输出：" + object.toString());
                 };
@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
             public void callback(String message) {
                 JsonObject object = new Gson().fromJson(message, JsonObject.class);
                 Runnable reply = () -> {
-                    object.addProperty("canLogin", Boolean.valueOf(MainActivity.instance.isMiLoginSuccess));
+                    object.addProperty("canLogin", MainActivity.instance.isMiLoginSuccess);
                     MainActivity.this.nativeAndroid.callExternalInterface("createAccount-js", object.toString());
                 };
                 if (!MainActivity.instance.isMiLoginSuccess) {
