@@ -108,8 +108,8 @@ public class MainActivity extends Activity {
             public void callback(String message) {
                 MiCommplatform.getInstance().miAppExit(MainActivity.instance, new OnExitListner() {
                     @Override
-                    public void onExit(int i) {
-                        if (i == 10001) {
+                    public void onExit(int code) {
+                        if (code == 10001) {
                             Process.killProcess(Process.myPid());
                         }
                     }
@@ -164,17 +164,17 @@ public class MainActivity extends Activity {
         Log.d("test1", "miLogin");
         MiCommplatform.getInstance().miLogin(instance, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int i, MiAccountInfo miAccountInfo) {
-                Log.d("test1", "finishLoginProcess" + i);
-                if (i != -102) {
+            public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
+                Log.d("test1", "finishLoginProcess" + code);
+                if (code != -102) {
                     // 0 means the login succeeded
-                    if (i == 0) {
+                    if (code == 0) {
                         miAccountInfo.getUid();
                         miAccountInfo.getSessionId();
                         MainActivity.instance.isMiLoginSuccess = true;
                     }
                 } else {
-                    Log.d("test1", "MI_XIAOMI_PAYMENT_ERROR_LOGIN_FAIL" + i);
+                    Log.d("test1", "MI_XIAOMI_PAYMENT_ERROR_LOGIN_FAIL" + code);
                 }
                 if (onFinish != null) {
                     onFinish.run();
@@ -207,8 +207,8 @@ public class MainActivity extends Activity {
     public void onBackPressed() {
         MiCommplatform.getInstance().miAppExit(instance, new OnExitListner() {
             @Override
-            public void onExit(int i) {
-                if (i == 10001) {
+            public void onExit(int code) {
+                if (code == 10001) {
                     Process.killProcess(Process.myPid());
                 } else {
                     Log.d("test1", "sssssssssssssss");
