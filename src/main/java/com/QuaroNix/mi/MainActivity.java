@@ -81,11 +81,7 @@ public class MainActivity extends Activity {
                     MainActivity.this.nativeAndroid.callExternalInterface("channelEnterGame-js", object.toString());
                     Log.d("test1", "进入游戏输出：" + object.toString());
                 };
-                if (!MainActivity.instance.isMiLoginSuccess) {
-                    MainActivity.instance.miLogin(reply);
-                } else {
-                    reply.run();
-                }
+                MainActivity.instance.afterMiLogin(reply);
             }
         });
         this.nativeAndroid.setExternalInterface("createAccount", new INativePlayer.INativeInterface() {
@@ -96,11 +92,7 @@ public class MainActivity extends Activity {
                     object.addProperty("canLogin", MainActivity.instance.isMiLoginSuccess);
                     MainActivity.this.nativeAndroid.callExternalInterface("createAccount-js", object.toString());
                 };
-                if (!MainActivity.instance.isMiLoginSuccess) {
-                    MainActivity.instance.miLogin(reply);
-                } else {
-                    reply.run();
-                }
+                MainActivity.instance.afterMiLogin(reply);
             }
         });
         this.nativeAndroid.setExternalInterface("exitGame", new INativePlayer.INativeInterface() {
@@ -153,6 +145,15 @@ public class MainActivity extends Activity {
                 MainActivity.instance.finish();
             }
         });
+    }
+
+    // Runs reply at once when signed in, else signs in first and runs it on the SDK's answer.
+    public void afterMiLogin(Runnable reply) {
+        if (!isMiLoginSuccess) {
+            miLogin(reply);
+        } else {
+            reply.run();
+        }
     }
 
     public void miLogin() {
